@@ -68,9 +68,9 @@ public class SocketPacket
 
         // Framing applies only without encv2 and for transport types 4, 5, or 3 with a positive
         // option; everything else is copied raw.
-        if (!this.protocol.useEncV2 && (this.protocol.transportType == 4
-                || this.protocol.transportType == 5
-                || this.protocol.transportType == 3 && this.protocol.transportOption > 0)) {
+        if (!this.protocol.useEncV2 && (this.protocol.transport == 4
+                || this.protocol.transport == 5
+                || this.protocol.transport == 3 && this.protocol.transportOption > 0)) {
             int offset = 0;
             if (PhoneConfig.headerVersion >= 1) {
                 this.buffer[0] = this.protocol.headerByte;
@@ -152,7 +152,7 @@ public class SocketPacket
             return this.transportType;
         }
         else {
-            return this.protocol != null ? this.protocol.transportType : -1;
+            return this.protocol != null ? this.protocol.transport : -1;
         }
     }
 }
