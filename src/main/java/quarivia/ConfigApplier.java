@@ -2931,7 +2931,7 @@ public class ConfigApplier
                 if (s.length() < 1) {
                     s = settings.getString("use_encryption", "");
                 }
-                PhoneConfig.useEncryption = settings.getBoolean(s.toLowerCase(PhoneConfig.locale).trim(), PhoneConfig.useEncryption);
+                PhoneConfig.useEncryption = settings.parseBoolean(s.toLowerCase(PhoneConfig.locale).trim(), PhoneConfig.useEncryption);
             } else if (settings.encryptionMode == 0) {
                 PhoneConfig.useEncryption = false;
             } else if (settings.encryptionMode == 2) {

@@ -399,7 +399,7 @@ public class PhoneConfig
     boolean enableIpv6 = false;
     int enableNoMicVoiceWarning = 0;
     int enablePresenceSip = 0;
-    int encryptionMode = 0;
+    int encryptionMode = 1;
     int encv2ProxyMode = 0;
     int encv2TMode = 0;
     int errorCount = 0;
@@ -945,10 +945,8 @@ public class PhoneConfig
         this.userDataDir = this.configDir;
         this.configFileName = "quarivia_settings.cfg";
         this.defaults.put("loglevel", "1");
-        this.defaults.put("transport", "0");
         this.defaults.put("compact", "false");
         this.defaults.put("autocfgsave", "1");
-        this.defaults.put("callto", "");
     }
 
     private static String withSeparator(String dir)
