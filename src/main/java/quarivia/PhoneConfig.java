@@ -956,11 +956,14 @@ public class PhoneConfig
 
     // ---- reads: one of each kind, the other spellings call it ----
 
-    /** The value the sources gave for the key, else its saved value, else null. */
+    /** The value the API or the other sources gave for the key, else its saved value, else null. */
     String findValue(String key)
     {
         String k = key.toLowerCase(Locale.ROOT);
-        Object v = this.settingsCache.get(k);
+        Object v = this.pendingSettings.get(k);
+        if (v == null) {
+            v = this.settingsCache.get(k);
+        }
         if (v == null) {
             v = this.storedSettings.get(k);
         }
@@ -1322,9 +1325,21 @@ public class PhoneConfig
     void logError(int level, String text, Throwable t) { logException(level, text, t); }
     void logMessage(int level, String text, Throwable t) { logException(level, text, t); }
 
+    // the config made last; the static logError writes through its log
+    private static PhoneConfig current = null;
+
+    {
+        PhoneConfig.current = this;
+    }
+
     static void logError(String text, Throwable t)
     {
-        System.err.println(text + " " + t);
+        PhoneConfig c = PhoneConfig.current;
+        if (c != null) {
+            c.log(1, text + " " + t);
+        } else {
+            System.err.println(text + " " + t);
+        }
     }
 
     /** The lines written since the last call. */
@@ -1442,17 +1457,44 @@ public class PhoneConfig
 
     // ---- the window's language and colours ----
 
+    // the language the window's texts are shown in ("" as written) and the translation held for it
+    String language = "";
+    Properties translation = null;
+
+    /** The text in the language set, where the program holds a translation of it; else as written. */
     String translate(String text)
     {
-        return text;
+        Properties t = this.translation;
+        return (t != null && text != null) ? t.getProperty(text, text) : text;
     }
 
+    /** Sets the language (en, de ...) and takes its translation, quarivia/lang_XX.properties, where held. */
     void setLanguage(String language)
     {
+        String lang = language.trim().toLowerCase(Locale.ROOT);
+        if (lang.length() < 1) {
+            return;
+        }
+        this.language = lang;
+        this.translation = null;
+        try (InputStream in = PhoneConfig.class.getResourceAsStream("/quarivia/lang_" + lang + ".properties")) {
+            if (in != null) {
+                Properties p = new Properties();
+                p.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+                this.translation = p;
+            }
+        } catch (IOException e) {
+            logException(2, "cannot read the translation for " + lang, e);
+        }
+        log(5, "EVENT,language " + lang + (this.translation != null ? "" : " (texts as written)"));
     }
 
+    /** Takes a locale such as de_DE or de and sets the language from it, unless a language is set. */
     void setLocale(String locale)
     {
+        if (this.language.length() < 1) {
+            setLanguage(locale.trim().split("[_\\-.]")[0]);
+        }
     }
 
     /** A colour name (black, white, red ...) or #rrggbb; the default where the text is neither. */
@@ -1466,9 +1508,10 @@ public class PhoneConfig
             if (t.startsWith("#") && t.length() == 7) {
                 return new Color(Integer.parseInt(t.substring(1), 16));
             }
-            java.lang.reflect.Field f = Color.class.getField(t);
-            if (f.getType() == Color.class) {
-                return (Color) f.get(null);
+            for (java.lang.reflect.Field f : Color.class.getFields()) {
+                if (f.getType() == Color.class && f.getName().replace("_", "").equalsIgnoreCase(t)) {
+                    return (Color) f.get(null);
+                }
             }
         } catch (Exception e) {
         }

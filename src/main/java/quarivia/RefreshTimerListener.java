@@ -18,7 +18,8 @@ public class RefreshTimerListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        String status = phone.statustext;
+        // an empty status keeps one blank, so the status line keeps its height
+        String status = phone.statustext.length() > 0 ? phone.statustext : " ";
         if (!status.equals(phone.label5.getText())) {
             phone.label5.setText(status);
         }

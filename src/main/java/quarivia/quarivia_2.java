@@ -2,8 +2,12 @@ package quarivia;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Locale;
@@ -50,6 +54,9 @@ public class quarivia_2 extends JPanel
     boolean hascalltosetting = false;
     boolean usestatuscolors = true;
     boolean wrongserveraddress = false;
+    // set by API_SetAChange / API_SetBChange
+    boolean achange = false;
+    boolean bchange = false;
     String cfgproxyaddress = "";
     String usr_proxydomainandport = "";
     String origproxyaddress = "";
@@ -66,31 +73,35 @@ public class quarivia_2 extends JPanel
     // status text waiting for the refresh timer
     volatile String statustext = "";
 
-    JButton jButton1 = new JButton("1"), jButton2 = new JButton("2"), jButton3 = new JButton("3"),
-            jButton4 = new JButton("4"), jButton5 = new JButton("5"), jButton6 = new JButton("6"),
-            jButton7 = new JButton("7"), jButton8 = new JButton("8"), jButton9 = new JButton("9"),
-            jButton10 = new JButton("*"), jButton11 = new JButton("0"), jButton12 = new JButton("#");
-    JButton jButton13 = new JButton("Chat"), jButton14 = new JButton("Call"), jButton15 = new JButton("Hangup"),
-            jButton16 = new JButton("Logs"), jButton17 = new JButton("Hold"), jButton18 = new JButton("Mute"),
-            jButton19 = new JButton("Redial"), jButton20 = new JButton("Transfer"), jButton21 = new JButton("Conference"),
-            jButton22 = new JButton("Record"), jButton23 = new JButton("Audio"), jButton24 = new JButton("Forward"),
-            jButton25 = new JButton("Voicemail"), jButton26 = new JButton(), jButton27 = new JButton(),
-            jButton28 = new JButton(), jButton29 = new JButton("Debug"), jButton30 = new JButton("Video"),
-            jButton31 = new JButton("Stop video");
-    JButton button1 = new JButton("Connect"), button2 = new JButton("Disconnect"), button3 = new JButton("Clear log"),
-            button4 = new JButton("Copy log"), button5 = new JButton("Send log");
-    JLabel label1 = new JLabel("Password"), label2 = new JLabel("Username"), label3 = new JLabel("Destination"),
-            label4 = new JLabel("Server"), label5 = new JLabel(" "), label7 = new JLabel(" ");
-    JLabel jLabel1 = new JLabel("Auth username"), jLabel2 = new JLabel("Speaker"), jLabel3 = new JLabel("Microphone"),
-            jLabel4 = new JLabel("Display name"), jLabel1xx = new JLabel(" ");
+    // the widgets exist with the phone, as ConfigApplier sets them up before jbInit; jbInit gives the texts
+    JButton jButton1 = new JButton(), jButton2 = new JButton(), jButton3 = new JButton(), jButton4 = new JButton(),
+            jButton5 = new JButton(), jButton6 = new JButton(), jButton7 = new JButton(), jButton8 = new JButton(),
+            jButton9 = new JButton(), jButton10 = new JButton(), jButton11 = new JButton(), jButton12 = new JButton(),
+            jButton13 = new JButton(), jButton14 = new JButton(), jButton15 = new JButton(), jButton16 = new JButton(),
+            jButton17 = new JButton(), jButton18 = new JButton(), jButton19 = new JButton(), jButton20 = new JButton(),
+            jButton21 = new JButton(), jButton22 = new JButton(), jButton23 = new JButton(), jButton24 = new JButton(),
+            jButton25 = new JButton(), jButton26 = new JButton(), jButton27 = new JButton(), jButton28 = new JButton(),
+            jButton29 = new JButton(), jButton30 = new JButton(), jButton31 = new JButton();
+    JButton button1 = new JButton(), button2 = new JButton(), button3 = new JButton(), button4 = new JButton(),
+            button5 = new JButton();
+    JLabel label1 = new JLabel(), label2 = new JLabel(), label3 = new JLabel(), label4 = new JLabel(),
+            label5 = new JLabel(), label7 = new JLabel();
+    JLabel jLabel1 = new JLabel(), jLabel2 = new JLabel(), jLabel3 = new JLabel(), jLabel4 = new JLabel(),
+            jLabel1xx = new JLabel();
     JTextField field_server = new JTextField(20), field_username = new JTextField(20),
             field_authusername = new JTextField(20), field_displayname = new JTextField(20), field_callto = new JTextField(20);
     JPasswordField field_password = new JPasswordField(20);
-    JCheckBox jCheckBox1 = new JCheckBox("Save password");
+    JCheckBox jCheckBox1 = new JCheckBox();
     JSlider jSlider1 = new JSlider(0, 100, 50), jSlider2 = new JSlider(0, 100, 50),
             jSlider3 = new JSlider(0, 100, 50), jSlider4 = new JSlider(0, 100, 50);
     JTextArea jTextArea1 = new JTextArea(8, 40);
     JScrollPane jScrollPane1 = new JScrollPane(jTextArea1);
+
+    {
+        // the debug button shows only when loadSettings turns it on (log levels above 4)
+        jButton29.setVisible(false);
+        jButton29.setEnabled(false);
+    }
 
     public void init()
     {
@@ -118,58 +129,65 @@ public class quarivia_2 extends JPanel
         });
     }
 
-    /** Lays the widgets out: labelled fields, the dial pad, the call and volume controls, the log. */
+    /**
+     * Gives the widgets their texts and lays them out: the labelled fields, the status, the dial
+     * pad, the volume sliders, the call buttons and the log. Visibility is left as it was set.
+     */
     void jbInit()
     {
-        setLayout(new BorderLayout());
-        JPanel fields = new JPanel(new GridLayout(0, 2));
-        JLabel[] labels = {label4, label2, jLabel1, label1, jLabel4, label3};
-        java.awt.Component[] inputs = {field_server, field_username, field_authusername, field_password, field_displayname, field_callto};
-        for (int i = 0; i < labels.length; i++) {
-            fields.add(labels[i]);
-            fields.add(inputs[i]);
+        String[] pad = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "*", "0", "#"};
+        JButton[] padButtons = {jButton1, jButton2, jButton3, jButton4, jButton5, jButton6,
+                jButton7, jButton8, jButton9, jButton10, jButton11, jButton12};
+        JPanel padPanel = new JPanel(new GridLayout(4, 3));
+        for (int i = 0; i < pad.length; i++) {
+            padButtons[i].setText(pad[i]);
+            padPanel.add(padButtons[i]);
         }
-        fields.add(jCheckBox1);
-        fields.add(label7);
-        JPanel pad = new JPanel(new GridLayout(4, 3));
-        for (JButton b : new JButton[] {jButton1, jButton2, jButton3, jButton4, jButton5, jButton6,
-                jButton7, jButton8, jButton9, jButton10, jButton11, jButton12}) {
-            pad.add(b);
-        }
+        String[] names = {"Connect", "Disconnect", "Call", "Hangup", "Chat", "Hold", "Mute", "Redial", "Transfer",
+                "Conference", "Record", "Audio", "Forward", "Voicemail", "Video", "Stop video", "Debug", "Logs"};
+        JButton[] buttons = {button1, button2, jButton14, jButton15, jButton13, jButton17, jButton18, jButton19, jButton20,
+                jButton21, jButton22, jButton23, jButton24, jButton25, jButton30, jButton31, jButton29, jButton16};
         JPanel controls = new JPanel(new FlowLayout());
-        for (JButton b : new JButton[] {button1, button2, jButton14, jButton15, jButton13, jButton17, jButton18, jButton19,
-                jButton20, jButton21, jButton22, jButton23, jButton24, jButton25, jButton30, jButton31, jButton28, jButton29, jButton16}) {
-            controls.add(b);
+        for (int i = 0; i < names.length; i++) {
+            buttons[i].setText(names[i]);
+            controls.add(buttons[i]);
         }
-        JPanel volume = new JPanel(new GridLayout(0, 2));
-        volume.add(jLabel2);
-        volume.add(jSlider1);
-        volume.add(jLabel3);
-        volume.add(jSlider2);
-        volume.add(jButton26);
-        volume.add(jSlider3);
-        volume.add(jButton27);
-        volume.add(jSlider4);
+        label4.setText("Server");
+        label2.setText("Username");
+        jLabel1.setText("Auth username");
+        label1.setText("Password");
+        jLabel4.setText("Display name");
+        label3.setText("Destination");
+        jCheckBox1.setText("Save password");
+        jLabel2.setText("Speaker");
+        jLabel3.setText("Microphone");
+        jButton26.setToolTipText("Speaker");
+        jButton27.setToolTipText("Microphone");
+        button3.setText("Clear log");
+        button4.setText("Copy log");
+        button5.setText("Send log");
+        label5.setText(" ");
+        JPanel fields = rows(label4, field_server, label2, field_username, jLabel1, field_authusername, label1, field_password,
+                jLabel4, field_displayname, label3, field_callto, jCheckBox1, null, label7, null, label5, null, jLabel1xx, null);
+        JPanel volume = rows(jLabel2, jSlider1, jLabel3, jSlider2, jButton26, jSlider3, jButton27, jSlider4);
+        JPanel north = new JPanel(new BorderLayout());
+        north.add(fields, BorderLayout.CENTER);
+        north.add(jButton28, BorderLayout.EAST);
         JPanel center = new JPanel(new BorderLayout());
-        center.add(pad, BorderLayout.WEST);
+        center.add(padPanel, BorderLayout.WEST);
         center.add(volume, BorderLayout.CENTER);
         center.add(controls, BorderLayout.SOUTH);
-        JPanel status = new JPanel(new GridLayout(0, 1));
-        status.add(label5);
-        status.add(jLabel1xx);
-        JPanel log = new JPanel(new BorderLayout());
-        log.add(jScrollPane1, BorderLayout.CENTER);
         JPanel logButtons = new JPanel(new FlowLayout());
         logButtons.add(button3);
         logButtons.add(button4);
         logButtons.add(button5);
+        JPanel log = new JPanel(new BorderLayout());
+        log.add(jScrollPane1, BorderLayout.CENTER);
         log.add(logButtons, BorderLayout.SOUTH);
-        JPanel north = new JPanel(new BorderLayout());
-        north.add(fields, BorderLayout.CENTER);
-        north.add(status, BorderLayout.SOUTH);
-        for (JPanel p : new JPanel[] {fields, pad, controls, volume, center, status, log, logButtons, north}) {
+        for (JPanel p : new JPanel[] {padPanel, controls, north, center, logButtons, log}) {
             p.setOpaque(false);
         }
+        setLayout(new BorderLayout());
         add(north, BorderLayout.NORTH);
         add(center, BorderLayout.CENTER);
         add(log, BorderLayout.SOUTH);
@@ -186,6 +204,34 @@ public class quarivia_2 extends JPanel
         });
     }
 
+    /**
+     * A panel of rows of two cells, a label and its input; a row whose second cell is null spans
+     * both. Hidden widgets take no room, so their rows close up.
+     */
+    private static JPanel rows(Component... cells)
+    {
+        JPanel p = new JPanel(new GridBagLayout());
+        p.setOpaque(false);
+        GridBagConstraints c = new GridBagConstraints();
+        c.insets = new Insets(2, 4, 2, 4);
+        c.anchor = GridBagConstraints.WEST;
+        for (int i = 0; i < cells.length; i += 2) {
+            c.gridy = i / 2;
+            c.gridx = 0;
+            c.gridwidth = cells[i + 1] == null ? 2 : 1;
+            c.weightx = 0;
+            c.fill = GridBagConstraints.NONE;
+            p.add(cells[i], c);
+            if (cells[i + 1] != null) {
+                c.gridx = 1;
+                c.weightx = 1;
+                c.fill = GridBagConstraints.HORIZONTAL;
+                p.add(cells[i + 1], c);
+            }
+        }
+        return p;
+    }
+
     /** Writes a log line when level is at most the log level. */
     void PutToDebugLog(int level, String text)
     {
@@ -196,9 +242,10 @@ public class quarivia_2 extends JPanel
         }
     }
 
+    /** Shows a status line (in the language set); the refresh timer puts it on label5. */
     void SetStatusText(String text)
     {
-        this.statustext = text;
+        this.statustext = common != null ? common.translate(text) : text;
         PutToDebugLog(3, "STATUS," + text);
     }
 
@@ -306,16 +353,18 @@ public class quarivia_2 extends JPanel
         PutToDebugLog(5, "EVENT,preferred codec set to " + common.prefCodec);
     }
 
-    /** The server address changed: save it for the next start. */
+    /** adbtlc=914: notes through the API that the A settings changed; it changes nothing else. */
     void API_SetAChange()
     {
-        common.saveString("serveraddress", GetFieldServer());
+        this.achange = true;
+        PutToDebugLog(3, "EVENT,api A change");
     }
 
-    /** The account changed: save the user name for the next start. */
+    /** adbtlc=741: notes through the API that the B settings changed; it changes nothing else. */
     void API_SetBChange()
     {
-        common.saveString("username", GetFieldUsername());
+        this.bchange = true;
+        PutToDebugLog(3, "EVENT,api B change");
     }
 
     /** Puts the window's texts in the language set, where a translation is held. */
@@ -329,5 +378,8 @@ public class quarivia_2 extends JPanel
             l.setText(common.translate(l.getText()));
         }
         jCheckBox1.setText(common.translate(jCheckBox1.getText()));
+        if (logframe != null) {
+            logframe.setTitle(common.translate(logframe.getTitle()));
+        }
     }
 }
