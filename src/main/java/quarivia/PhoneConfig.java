@@ -9,8 +9,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.MalformedURLException;
+import java.net.NetworkInterface;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -19,6 +24,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -512,7 +518,7 @@ public class PhoneConfig
     int lastSessionId = 0;
     int lastStatus = 0;
     long lastUpdateTime = 0L;
-    String licensedDomain = "localhost";
+    String licensedDomain = "UNLICENSED"; // upper case: no server field (kept lower case) holds it
     int licenseLevel = 0;
     int licenseStatus = 0;
     int loadContactsMode = 0;
@@ -1518,175 +1524,536 @@ public class PhoneConfig
         return def;
     }
 
+    /** A volume brought within the sliders' 0..100; a speaker volume is kept at checkvolumelevel or more. */
     int adjustVolume(boolean speaker, int value)
     {
-        return value;
+        int v = Math.max(0, Math.min(100, value));
+        return speaker ? Math.max(v, Math.min(100, PhoneConfig.checkVolumeLevel)) : v;
     }
 
     // ---- server, account, licence, network and audio decisions ----
 
+    // the licence level that processResult last found, for the static checks
+    private static int verifiedLicenseLevel = 0;
+    // the CPU power measured once, when no cpuspeed is configured
+    private static int measuredCpuPower = 0;
+    private static volatile long cpuSink = 0L;
+    private java.util.Timer jobTimer = null;
+
+    /** A string that the code keeps hidden; none is decoded here, so it is empty. */
     String lookupString(int id)
     {
         return "";
     }
 
+    /** A value that the code keeps hidden; none is decoded here, so it is empty. */
     String lookupValue(int id, boolean flag)
     {
         return "";
     }
 
+    /** A text as a key suffix: lower case, every run of other characters than a-z and 0-9 made one "_". */
     String toKeySuffix(String text)
     {
-        return text.toLowerCase(Locale.ROOT);
+        return text.trim().toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "_");
     }
 
+    /** The operator code that a server address without a domain stands for: "SIP:Abc:5060" gives "abc". */
     String toOperatorCode(String text)
     {
-        return text;
+        String code = text.trim().toLowerCase(Locale.ROOT);
+        if (code.startsWith("sip:") || code.startsWith("sips:")) {
+            code = getAfter(code, ":", false);
+        }
+        return getBefore(getBefore(code, ":", false), "/", false).replaceAll("[^a-z0-9._-]", "");
     }
 
-    void checkAutoProvisioning(String operatorCode, boolean a, boolean b, int level)
+    /**
+     * Asks the provisioning address (ftp_autoprovisioning, else http_addr; file:, http:, https: or
+     * ftp:) for the operator's server and puts it in provisionedServer, "" when the answer has
+     * none. An http address gets ?opcode=CODE added. The answer is key=value lines: the line whose
+     * key is the operator code wins, else a serveraddress line. Unless full, a saved answer for the
+     * same operator code is taken (useSaved) without asking. A found server is saved with the code
+     * (lastopcode, provisionedserver). level only tells the log which check ran.
+     */
+    void checkAutoProvisioning(String operatorCode, boolean full, boolean useSaved, int level)
     {
+        this.provisionedServer = "";
+        if (!full && useSaved && operatorCode.length() > 0 && operatorCode.equals(getSavedSetting("lastopcode"))) {
+            this.provisionedServer = getSavedSetting("provisionedserver");
+            if (this.provisionedServer.length() > 0) {
+                log(5, "EVENT,autoprovisioning " + level + ": saved server for " + operatorCode + " is " + this.provisionedServer);
+                return;
+            }
+        }
+        String address = this.autoProvisioningUrl.length() > 0 ? this.autoProvisioningUrl : this.httpAddr;
+        if (address.length() < 1 || operatorCode.length() < 1) {
+            log(2, "WARNING,autoprovisioning " + level + ": no provisioning address (ftp_autoprovisioning, http_addr) or operator code");
+            return;
+        }
+        try {
+            if (address.startsWith("http:") || address.startsWith("https:")) {
+                address += (address.indexOf('?') < 0 ? "?" : "&") + "opcode=" + URLEncoder.encode(operatorCode, "UTF-8");
+            }
+            URLConnection c = new URL(address).openConnection();
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(5000);
+            String answer;
+            try (InputStream in = c.getInputStream()) {
+                answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            String any = "";
+            for (String line : answer.split("\r\n|\n|\r")) {
+                String key = getBefore(line, "=", false).trim().toLowerCase(Locale.ROOT);
+                String value = getAfter(line, "=", false).trim();
+                if (key.equals(operatorCode) && this.provisionedServer.length() < 1) {
+                    this.provisionedServer = value;
+                } else if (key.equals("serveraddress") && any.length() < 1) {
+                    any = value;
+                }
+            }
+            if (this.provisionedServer.length() < 1) {
+                this.provisionedServer = any;
+            }
+            log(5, "EVENT,autoprovisioning " + level + ": " + address + " gives " + operatorCode + " -> " + this.provisionedServer);
+            if (this.provisionedServer.length() > 0) {
+                saveSetting("lastopcode", operatorCode);
+                saveSetting("provisionedserver", this.provisionedServer);
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            logException(2, "autoprovisioning " + level + " " + address, e);
+        }
     }
 
+    /** A user name or password as given, or decoded where written base64:TEXT (see decodeValue). */
     String decodeCredential(String value)
     {
         return decodeValue(value);
     }
 
-    String decodePassword(boolean a, String value)
+    /**
+     * A password given encoded, as pwdencrypted says. 1: base64 of the password
+     * (`printf %s PWD | base64`). 2: AES-256-CBC with the passphrase setting as the key, as
+     * `printf %s PWD | openssl enc -aes-256-cbc -pbkdf2 -a -A -pass pass:PASSPHRASE` writes it
+     * (salted, PBKDF2-SHA256, 10000 rounds). A value that does not decode stays as given, or is
+     * "" when strict.
+     */
+    String decodePassword(boolean strict, String value)
     {
-        return value;
+        try {
+            byte[] data = Base64.getDecoder().decode(value.trim());
+            if (this.pwdEncrypted == 1) {
+                return new String(data, StandardCharsets.UTF_8);
+            }
+            if (this.pwdEncrypted == 2 && PhoneConfig.passPhrase.length() > 0 && data.length > 16
+                    && new String(data, 0, 8, StandardCharsets.ISO_8859_1).equals("Salted__")) {
+                byte[] salt = java.util.Arrays.copyOfRange(data, 8, 16);
+                byte[] keyIv = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                        .generateSecret(new javax.crypto.spec.PBEKeySpec(PhoneConfig.passPhrase.toCharArray(), salt, 10000, 384)).getEncoded();
+                javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+                aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(keyIv, 0, 32, "AES"),
+                        new javax.crypto.spec.IvParameterSpec(keyIv, 32, 16));
+                return new String(aes.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
+            }
+        } catch (IllegalArgumentException | java.security.GeneralSecurityException e) {
+        }
+        log(2, "WARNING,cannot decode the password (pwdencrypted " + this.pwdEncrypted + ")");
+        return strict ? "" : value;
     }
 
+    /**
+     * Sets the same-call flags of the brand that brandid names: 1 a brand that turns the same call
+     * off, 2 one that keeps it, 3 one that leaves it to its own choice; 11 to 13 the same for the
+     * brand's alternate build. The own brand (0) and other ids set none, so it stays undecided.
+     */
     void applyBrand()
     {
+        int id = PhoneConfig.brandId;
+        boolean alt = id > 10;
+        int kind = alt ? id - 10 : id;
+        PhoneConfig.sameCallBrand = !alt && kind == 1;
+        PhoneConfig.noSameCallBrand = !alt && kind == 2;
+        PhoneConfig.autoSameCallBrand = !alt && kind == 3;
+        PhoneConfig.sameCallBrandAlt = alt && kind == 1;
+        PhoneConfig.noSameCallBrandAlt = alt && kind == 2;
+        PhoneConfig.autoSameCallBrandAlt = alt && kind == 3;
     }
 
+    /**
+     * A Linux or mac service takes the service ports of its range (the 18000s, or the 19000s with
+     * the alternate ports): API xx522 and connect xx521, apart from the desktop phone's xx422/xx421.
+     */
     void selectServicePort()
     {
+        int base = PhoneConfig.altPorts ? 19000 : 18000;
+        this.apiPortPrimary = base + 522;
+        this.apiPortSecondary = base + 522;
+        this.wpApiConnectPort = base + 521;
     }
 
+    /** Forgets the platform before the platform setting names one: no web, desktop or service flags. */
     void clearPlatformState()
     {
+        PhoneConfig.platform = "";
+        PhoneConfig.isWeb = false;
+        PhoneConfig.isDesktop = false;
+        PhoneConfig.isService = false;
+        PhoneConfig.isLinuxService = false;
+        PhoneConfig.isWinSdk = false;
     }
 
+    /** The local address that the phone announces (localip); "" finds it from the interfaces. */
     void setLocalIp(String ip)
     {
+        this.localIp = ip.trim();
+        try {
+            InetAddress a = literal(this.localIp);
+            if (this.localIp.length() > 0 && (a == null || NetworkInterface.getByInetAddress(a) == null)) {
+                log(2, "WARNING,localip " + this.localIp + " is not an address of this machine");
+            }
+        } catch (IOException e) {
+        }
+        log(5, "EVENT,local address is " + getLocalAddress());
     }
 
+    /** localip when set, else the first IPv4 address of an interface that is up and not loopback, else 127.0.0.1. */
     String getLocalAddress()
     {
-        return "";
+        if (this.localIp.length() > 0) {
+            return this.localIp;
+        }
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (ni.isUp() && !ni.isLoopback()) {
+                    for (InetAddress a : Collections.list(ni.getInetAddresses())) {
+                        if (a instanceof Inet4Address) {
+                            return a.getHostAddress();
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+        }
+        return "127.0.0.1";
     }
 
+    /** An IP address written as such (IPv4 dotted or IPv6), else null; names are not looked up. */
+    private static InetAddress literal(String address)
+    {
+        String a = address.trim();
+        if (!a.matches("\\d{1,3}(\\.\\d{1,3}){3}") && !a.matches("[0-9a-fA-F:.]*:[0-9a-fA-F:.]*")) {
+            return null;
+        }
+        try {
+            return InetAddress.getByName(a);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Whether an address is on a local network: localhost, loopback, private, link-local or IPv6 unique local. */
     boolean isLocalNetwork(String address)
     {
-        return false;
+        if (address.trim().equalsIgnoreCase("localhost")) {
+            return true;
+        }
+        InetAddress a = literal(address);
+        return a != null && (a.isLoopbackAddress() || a.isSiteLocalAddress() || a.isLinkLocalAddress()
+                || (a.getAddress().length == 16 && (a.getAddress()[0] & 0xfe) == 0xfc));
     }
 
+    /** Whether an address lies in a network given as ADDRESS/BITS (several joined by commas; no /BITS: that address). */
     boolean isInNetwork(String address, String network)
     {
+        InetAddress a = literal(address);
+        for (String n : network.split(",")) {
+            InetAddress net = literal(getBefore(n, "/", false));
+            if (a == null || net == null || net.getAddress().length != a.getAddress().length) {
+                continue;
+            }
+            byte[] x = a.getAddress();
+            byte[] y = net.getAddress();
+            int bits = Math.min(toInt(getAfter(n, "/", false), x.length * 8), x.length * 8);
+            boolean match = true;
+            for (int i = 0; i < bits && match; i++) {
+                match = ((x[i / 8] ^ y[i / 8]) & (0x80 >> (i % 8))) == 0;
+            }
+            if (match) {
+                return true;
+            }
+        }
         return false;
     }
 
+    /**
+     * The kind of network that the local address is on, by its interface's name: 0 unknown or
+     * loopback only, 1 wired, 2 wifi, 3 mobile data (wwan, rmnet, ccmni), 4 dial-up (ppp), 5
+     * tethered through a phone (usb, rndis, bnep).
+     */
     int getNetworkType()
     {
-        return 0;
+        try {
+            InetAddress a = literal(getLocalAddress());
+            NetworkInterface ni = a != null ? NetworkInterface.getByInetAddress(a) : null;
+            if (ni == null || ni.isLoopback()) {
+                return 0;
+            }
+            String n = ni.getName().toLowerCase(Locale.ROOT);
+            if (n.startsWith("wwan") || n.startsWith("rmnet") || n.startsWith("ccmni")) {
+                return 3;
+            }
+            if (n.startsWith("ppp")) {
+                return 4;
+            }
+            if (n.startsWith("usb") || n.startsWith("rndis") || n.startsWith("bnep")) {
+                return 5;
+            }
+            return n.startsWith("wl") || n.startsWith("wifi") || n.startsWith("ath") ? 2 : 1;
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
+    /**
+     * How the phone reaches the server: 0 udp, 1 tcp, 2 tls (the transport), 3 through an http
+     * proxy (usehttpproxy), 4 through the tunnel server (usetunneling 1 with tunnelserveraddress),
+     * 5 always tunnelled (usetunneling 2 or more).
+     */
     int getConnectionMode()
     {
-        return 0;
+        if (PhoneConfig.tunnelingMode >= 2) {
+            return 5;
+        }
+        if (PhoneConfig.tunnelingMode == 1 && PhoneConfig.tunnelServer.length() > 0) {
+            return 4;
+        }
+        if (this.useHttpProxy > 0) {
+            return 3;
+        }
+        return this.transport > 0 && this.transport <= 2 ? this.transport : 0;
     }
 
+    /**
+     * Adds SIP header lines ("Name: value", one a line; an ini value may write the line breaks as
+     * \r\n or \n) to the custom headers: a line replaces the one of the same name already there.
+     * Lines without a name are dropped. The result is joined by CRLF.
+     */
     String mergeHeader(String headers, String header)
     {
-        return headers;
+        ArrayList<String> lines = new ArrayList<String>();
+        for (String line : (headers + "\n" + header).split("\r?\n|(\\\\r)?\\\\n")) {
+            String l = line.trim();
+            String name = getBefore(l, ":", false).trim();
+            if (l.indexOf(':') > 0) {
+                lines.removeIf(o -> getBefore(o, ":", false).trim().equalsIgnoreCase(name));
+                lines.add(l);
+            }
+        }
+        return String.join("\r\n", lines);
     }
 
+    /**
+     * Encryption series above 1 frame packets with a header byte and masks of their own, the first
+     * bytes of SHA-256 of the fast encryption key and the series number, so that two ends sharing
+     * both agree.
+     */
     void initEncryptionSeries()
     {
+        byte[] h = deriveKey(PhoneConfig.fastEncryptKey + "/" + PhoneConfig.encryptionSeries);
+        this.headerByte = h[0];
+        this.headerMask1 = h[1];
+        this.headerMask2 = h[2];
+        this.headerMask3 = h[3];
+        this.headerMask4 = h[4];
     }
 
+    /**
+     * The CPU's power in MHz: the cpuspeed (cfgcpuspeed) setting when one is set, else measured once
+     * by timing a run of dependent multiply-adds (about 4 cycles each), best of five.
+     */
     int getCpuPower()
     {
-        return 1000;
+        if (this.cpuSpeed > 0) {
+            return this.cpuSpeed;
+        }
+        if (measuredCpuPower < 1) {
+            long best = Long.MAX_VALUE;
+            long x = 1;
+            for (int run = 0; run < 5; run++) {
+                long start = System.nanoTime();
+                for (int i = 0; i < 2000000; i++) {
+                    x = x * 6364136223846793005L + 1442695040888963407L;
+                }
+                best = Math.min(best, System.nanoTime() - start);
+            }
+            cpuSink = x;
+            measuredCpuPower = (int) Math.max(1L, 8000000000L / Math.max(1L, best));
+            log(5, "EVENT,measured cpu power " + measuredCpuPower);
+        }
+        return measuredCpuPower;
     }
 
+    /** 0 a slow CPU (850 MHz or less: no automatic aec), 1 a middle one, 2 a fast one (above 1450). */
     int getCpuRating()
     {
-        return 1;
+        int p = getCpuPower();
+        return p <= 850 ? 0 : p <= 1450 ? 1 : 2;
     }
 
+    /** Whether the CPU runs the fast aec (above 750 MHz, as the automatic aec rules take it). */
     boolean isFastCpu()
     {
-        return true;
+        return getCpuPower() > 750;
     }
 
+    /**
+     * How slow the network is, higher is slower: the networkspeed (cfgnetworkspeed) setting when
+     * one is set, else 1200 on a mobile, dial-up or tethered network and 400 on others.
+     */
     int getLatencyScore()
     {
-        return 0;
+        if (this.networkSpeed > 0) {
+            return this.networkSpeed;
+        }
+        int type = getNetworkType();
+        return type >= 3 && type <= 5 ? 1200 : 400;
     }
 
+    /**
+     * Runs the job at jhour:jmin every day (every hour at jmin when jhour is below 0): it notes
+     * the time in jtime and asks for a new registration (forceReregister).
+     */
     void scheduleJob()
     {
+        if (this.jobTimer != null) {
+            this.jobTimer.cancel();
+        }
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.set(java.util.Calendar.MINUTE, this.jobMinute);
+        next.set(java.util.Calendar.SECOND, 0);
+        next.set(java.util.Calendar.MILLISECOND, 0);
+        if (this.jobHour >= 0) {
+            next.set(java.util.Calendar.HOUR_OF_DAY, this.jobHour);
+        }
+        while (next.getTimeInMillis() <= now()) {
+            next.add(this.jobHour >= 0 ? java.util.Calendar.DAY_OF_MONTH : java.util.Calendar.HOUR_OF_DAY, 1);
+        }
+        this.jobTimer = new java.util.Timer("job", true);
+        this.jobTimer.scheduleAtFixedRate(new java.util.TimerTask() {
+            public void run()
+            {
+                jobTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+                saveString("jtime", jobTime);
+                forceReregister = 1;
+                log(3, "EVENT,scheduled job ran at " + jobTime);
+            }
+        }, next.getTime(), this.jobHour >= 0 ? 86400000L : 3600000L);
+        log(5, "EVENT,job scheduled for " + next.getTime());
     }
 
+    /** Turns push notifications on (above 0) or off and marks them loaded; level is the log level of the note. */
     void setPushNotifications(int value, int level)
     {
+        PhoneConfig.pushNotifications = value;
+        this.pushSettingsLoaded = true;
+        log(level, "EVENT,push notifications " + value);
+        if (value > 0 && PhoneConfig.fcmGateway.length() < 1) {
+            log(2, "WARNING,push notifications need fcmgateway");
+        }
     }
 
+    /** Where recordings are uploaded (voicerecupload): an ftp: address, or an http: or https: one. */
     void setVoiceRecUpload(String value)
     {
+        String v = value.trim();
+        if (v.toLowerCase(Locale.ROOT).startsWith("ftp:")) {
+            this.voiceRecFtpAddr = v;
+        } else if (v.toLowerCase(Locale.ROOT).startsWith("http:") || v.toLowerCase(Locale.ROOT).startsWith("https:")) {
+            this.voiceRecHttpAddr = v;
+        } else {
+            log(2, "WARNING,voicerecupload is not an ftp: or http: address: " + v);
+        }
     }
 
+    /** A notice for the label: as it is on one line, else HTML with its lines kept. */
     String formatNotice(String text)
     {
-        return text;
+        if (text.indexOf('\n') < 0) {
+            return text;
+        }
+        String html = text.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return "<html>" + html.replaceAll("\r?\n", "<br>") + "</html>";
     }
 
+    /** A wsptrt mode for the log: its number, and its meaning where one is set here (0 off, 7 brand domain). */
     static String describeState(int state)
     {
-        return intToStr(state);
+        return intToStr(state) + (state == 0 ? " (off)" : state == 7 ? " (brand domain)" : "");
     }
 
+    /**
+     * The number rewrite rules in force when none is configured: comma-separated PREFIX>REPLACE
+     * pairs; with a techprefix, ">TECHPREFIX" puts it before every number, else none.
+     */
     String defaultNumberRewriteRules()
     {
-        return "";
+        return this.techPrefix.length() > 0 ? ">" + this.techPrefix : "";
     }
 
+    /**
+     * Checks the licence key that the user gave (licenseid). No key passes: with one given the
+     * status is 1 (verification failed), without one 0. The level and premium stay unlicensed.
+     */
     void processResult()
     {
+        if (PhoneConfig.licenseId.length() > 0) {
+            this.licenseStatus = 1;
+            log(1, "ERROR,license verification failed");
+        } else {
+            this.licenseStatus = 0;
+        }
+        verifiedLicenseLevel = this.licenseLevel;
     }
 
+    /** Whether the demo limit (tunnelled calls) is lifted: only for a licensed phone. */
     static boolean isDemoAllowed()
     {
-        return false;
+        return verifiedLicenseLevel > 0;
     }
 
+    /** Whether the server field lies in the licensed domain (substring, as the licence limits test it). */
+    private boolean onLicensedDomain()
+    {
+        return this.phone != null && this.phone.serverdomainandport.indexOf(this.licensedDomain) >= 0;
+    }
+
+    /** Video needs licence level 40 or a server in the licensed domain. */
     boolean isVideoAllowed()
     {
-        return false;
+        return this.licenseLevel >= 40 || onLicensedDomain();
     }
 
+    /** The premium codec at licence levels 40 to 49 needs a premium licence. */
     boolean isPremiumCodecAllowed()
     {
-        return false;
+        return this.premium && this.licenseLevel >= 40;
     }
 
+    /** The codec limit applies below licence level 50 (a licence with every codec keeps them). */
     boolean canLimitCodecs()
     {
-        return true;
+        return this.licenseLevel < 50;
     }
 
+    /** Echo cancelling, denoise and agc need a licence above level 20 or a server in the licensed domain. */
     boolean isAudioProcessingAllowed()
     {
-        return false;
+        return this.licenseLevel > 20 || onLicensedDomain();
     }
 
+    /** A video session is ready when the counters were not just reset (lastSessionId -1) and video is allowed. */
     boolean isSessionReady()
     {
-        return false;
+        return this.lastSessionId >= 0 && isVideoAllowed();
     }
 }
