@@ -112,7 +112,7 @@ public class PhoneConfig
     static boolean keepSystemLocale = false;
     static String knownDomain = "";
     static String knownIp = "";
-    static int lastHasFcm = 0;
+    static int lastHasFcm = -5;
     static String licenseId = "";
     static int loadFailed = 3;
     static Locale locale = Locale.ENGLISH;
