@@ -161,8 +161,8 @@ public class quarivia_2 extends JPanel
         jCheckBox1.setText("Save password");
         jLabel2.setText("Speaker");
         jLabel3.setText("Microphone");
-        jButton26.setToolTipText("Speaker");
-        jButton27.setToolTipText("Microphone");
+        jButton26.setText("Speaker");
+        jButton27.setText("Microphone");
         button3.setText("Clear log");
         button4.setText("Copy log");
         button5.setText("Send log");
@@ -371,7 +371,7 @@ public class quarivia_2 extends JPanel
     void TranslateGUI()
     {
         for (JButton b : new JButton[] {jButton13, jButton14, jButton15, jButton16, jButton17, jButton18, jButton19, jButton20,
-                jButton21, jButton22, jButton23, jButton24, jButton25, jButton29, jButton30, jButton31, button1, button2, button3, button4, button5}) {
+                jButton21, jButton22, jButton23, jButton24, jButton25, jButton26, jButton27, jButton29, jButton30, jButton31, button1, button2, button3, button4, button5}) {
             b.setText(common.translate(b.getText()));
         }
         for (JLabel l : new JLabel[] {label1, label2, label3, label4, jLabel1, jLabel2, jLabel3, jLabel4}) {
