@@ -936,7 +936,7 @@ public class PhoneConfig
         super();
     }
 
-    /** Finds the directories and loads what was saved, for the phone that runs on this config. */
+    /** Finds the directories and sets the program defaults, for the phone that runs on this config. */
     void init(quarivia_2 phone)
     {
         this.phone = phone;
