@@ -2517,11 +2517,11 @@ public class ConfigApplier
             PhoneConfig.upperServerTransport = settings.getConfigInt("upperservertransport", PhoneConfig.upperServerTransport);
             settings.log(5, "EVENT, upper server set0 to " + settings.upperServer + " / " + PhoneConfig.upperServerDomain + " / " + PhoneConfig.upperProxy);
             // Append the upper servers to the list when it holds the "uppersrv" marker
-            if (settings.upperServer.length() > 0 && PhoneConfig.upperServerFilter.length() > 0 && PhoneConfig.upperServerFilter.indexOf(settings.upperServer) < 0 && PhoneConfig.upperServerFilter.indexOf("uppersrv") >= 0)
+            if (settings.upperServer.length() > 0 && PhoneConfig.upperServerFilter.length() > 0 && PhoneConfig.upperServerFilter.indexOf("," + settings.upperServer + ",") < 0 && PhoneConfig.upperServerFilter.indexOf("uppersrv") >= 0)
                 PhoneConfig.upperServerFilter += "," + settings.upperServer.toLowerCase(PhoneConfig.locale) + ",";
             // A value is added only when the filter is non-empty, holds the "uppersrv" marker and
             // lacks the value. Each entry is wrapped in commas.
-            if (PhoneConfig.upperServerDomain.length() > 0 && PhoneConfig.upperServerFilter.length() > 0 && PhoneConfig.upperServerFilter.indexOf(PhoneConfig.upperServerDomain) < 0 && PhoneConfig.upperServerFilter.indexOf("uppersrv") >= 0)
+            if (PhoneConfig.upperServerDomain.length() > 0 && PhoneConfig.upperServerFilter.length() > 0 && PhoneConfig.upperServerFilter.indexOf("," + PhoneConfig.upperServerDomain + ",") < 0 && PhoneConfig.upperServerFilter.indexOf("uppersrv") >= 0)
                 PhoneConfig.upperServerFilter += "," + PhoneConfig.upperServerDomain.toLowerCase(PhoneConfig.locale) + ",";
 
             String serverAddress_user = settings.getConfig("serveraddress_user", "").trim();
@@ -3201,7 +3201,7 @@ public class ConfigApplier
                 settings.profileLevelId = settings.getString("profilelevelid", settings.profileLevelId);
 
                 settings.sprop = settings.getString("sprop", settings.sprop);
-                settings.sprop2 = settings.getString("sprop", settings.sprop2);
+                settings.sprop2 = settings.getString("sprop2", settings.sprop2);
                 // A positive fps or level replaces both configured sprop strings with "d".
                 if (settings.videoFps > 0) {
                     settings.sprop = "d";
@@ -3439,7 +3439,7 @@ public class ConfigApplier
             settings.aecType = settings.getSetting("aectype");
 
             // aec mode from aec_orig
-            if (settings.getSettingOrDefault("agc_orig", "").length() > 0) {
+            if (settings.getSettingOrDefault("aec_orig", "").length() > 0) {
 
                 // Commas are added at both ends so that each token only matches as a whole list
                 // item. For example, "software" becomes ",software,", and a value of 10 does not
@@ -3470,7 +3470,7 @@ public class ConfigApplier
                     b_cfg_aec_orig_volume = true;
                 }
 
-                // After the else-if chain, at most one flag is set. An empty or unrecognised
+                // After the else-if chain, at most one flag is set. An unrecognised
                 // aec_orig value falls back to auto, so exactly one flag is set from here on.
                 if (!b_cfg_aec_orig_auto && !b_cfg_aec_orig_none && !b_cfg_aec_orig_software
                         && !b_cfg_aec_orig_hardware && !b_cfg_aec_orig_fast && !b_cfg_aec_orig_volume) {
@@ -3877,7 +3877,7 @@ public class ConfigApplier
                     } else if (sLookAndFeel.equalsIgnoreCase("windows")) {
                         UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
                     } else if (sLookAndFeel.equalsIgnoreCase("mac")) {
-                        UIManager.setLookAndFeel("javax.swing.plaf.mac.MacLookAndFeel");
+                        UIManager.setLookAndFeel("com.apple.laf.AquaLookAndFeel");
                     } else if (sLookAndFeel.equalsIgnoreCase("platform")) {
                         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
                     } else if (sLookAndFeel.equalsIgnoreCase("system")) {
@@ -4339,8 +4339,8 @@ public class ConfigApplier
                 phone.jButton27.setVisible(false);
             }
 
-            // For phoneType values up to 4, except -1, jButton15 and jButton13 are hidden.
-            if ((PhoneConfig.phoneType != -1) && (PhoneConfig.phoneType <= 4)) {
+            // For phoneType values below 4, except -1, jButton15 and jButton13 are hidden.
+            if ((PhoneConfig.phoneType != -1) && (PhoneConfig.phoneType < 4)) {
                 phone.jButton15.setVisible(false);
                 phone.jButton13.setVisible(false);
             } else if ((PhoneConfig.phoneType == 4) || (PhoneConfig.phoneType == 5)) {

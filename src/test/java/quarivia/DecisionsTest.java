@@ -93,6 +93,13 @@ class DecisionsTest
     }
 
     @Test
+    void aecModeIsAppliedWithoutAnAgcSetting(@TempDir Path home)
+    {
+        quarivia_2 phone = StartTest.start(home, "loglevel=5", "aec_orig=software");
+        assertTrue(phone.common.takeLogLines().contains("aecorig: 2,"));
+    }
+
+    @Test
     void passwordIsDecryptedWithThePassphrase(@TempDir Path home)
     {
         // printf %s 's3cret pw' | openssl enc -aes-256-cbc -pbkdf2 -a -A -pass pass:phrase42

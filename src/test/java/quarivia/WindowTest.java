@@ -29,6 +29,19 @@ class WindowTest
     }
 
     @Test
+    void phoneType4LabelsTheSmsButton(@TempDir Path home)
+    {
+        PhoneConfig.phoneType = 4;
+        try {
+            quarivia_2 phone = StartTest.start(home);
+            assertEquals("SMS", phone.jButton13.getText());
+            assertTrue(phone.jButton13.isVisible());
+        } finally {
+            PhoneConfig.phoneType = -1;
+        }
+    }
+
+    @Test
     void blackBackgroundGivesWhiteStatusAndAnUnreadableColourKeepsTheDefault(@TempDir Path home)
     {
         PhoneConfig.hasGui = true;
