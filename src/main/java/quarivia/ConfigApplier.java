@@ -233,7 +233,6 @@ public class ConfigApplier
       // Only the first file found is read, in this order: as given, current dir, config dir, app
       // data dir (unless it equals the config dir), user dir (unless it equals the app data dir).
       String fname = "";
-      String inifname = "";
       if (this.settings.fileExists(PhoneConfig.cfgIniName))
       {
         fname = PhoneConfig.cfgIniName;
@@ -259,8 +258,6 @@ public class ConfigApplier
         String params = this.settings.readFile(fname);
         String tk = "";
         String tv = "";
-        String tpos1 = "";
-        String tpos2 = "";
         // The trailing CRLF gives the last line a separator even when the file does not end with
         // one.
         params = params + "\r\n";
@@ -329,7 +326,6 @@ public class ConfigApplier
       // The second file is read after the first, so for a key found in both, its value is applied
       // last. Its search order is not the same as the first file's: it skips the config dir.
       String fname = "";
-      String inifname = "";
       if (this.settings.fileExists(PhoneConfig.cfgIniSfName))
       {
         fname = PhoneConfig.cfgIniSfName;
@@ -354,8 +350,6 @@ public class ConfigApplier
         String params = this.settings.readFile(fname);
         String tk = "";
         String tv = "";
-        String tpos1 = "";
-        String tpos2 = "";
         params = params + "\r\n";
         for (int i = 0; (i < 2000) && (params.length() >= 1); i++) {
           String ti = this.settings.getBefore(params, "\r\n", false);
@@ -412,9 +406,6 @@ public class ConfigApplier
         String ti = "";
         String tk = "";
         String tv = "";
-        String tpos2 = "";
-
-        int counti = 0;
         this.settings.log(5, "EVENT,read commandline parameters");
         // The static command line is consumed as it is parsed, so after this loop only lines
         // beyond the 2000 limit remain.
