@@ -20,9 +20,9 @@ public class ConfigApplier
   boolean settingsLoaded = false;
   boolean active = false;
 
-  public ConfigApplier(quarivia_2 invoker, PhoneConfig obj) {
-    this.phone = invoker;
-    this.settings = obj;
+  public ConfigApplier(quarivia_2 phone, PhoneConfig settings) {
+    this.phone = phone;
+    this.settings = settings;
   }
 
   public void start2()
@@ -40,9 +40,9 @@ public class ConfigApplier
         this.settings.startupDone = false;
       }
     }
-    catch (Throwable t32)
+    catch (Throwable t)
     {
-      this.settings.logException(5, "phone.OnInitInnn000", t32);
+      this.settings.logException(5, "phone.OnInitInnn000", t);
     }
 
     // Each step has its own try so a failure in one still lets the later steps run; the order is
@@ -51,54 +51,54 @@ public class ConfigApplier
     {
       initCommon();
     }
-    catch (Throwable t32)
+    catch (Throwable t)
     {
-      this.settings.logException(5, "phone.OnInitInnn1", t32);
+      this.settings.logException(5, "phone.OnInitInnn1", t);
     }
 
     try
     {
       initSettings();
     }
-    catch (Throwable t32)
+    catch (Throwable t)
     {
-      this.settings.logException(5, "phone.OnInitInnn2", t32);
+      this.settings.logException(5, "phone.OnInitInnn2", t);
     }
 
     try
     {
       loadSettings();
     }
-    catch (Throwable t32)
+    catch (Throwable t)
     {
-      this.settings.logException(5, "phone.OnInitInnn3", t32);
+      this.settings.logException(5, "phone.OnInitInnn3", t);
     }
 
     try
     {
       configure();
     }
-    catch (Throwable t32)
+    catch (Throwable t)
     {
-      this.settings.logException(5, "phone.OnInitInnn4", t32);
+      this.settings.logException(5, "phone.OnInitInnn4", t);
     }
 
     try
     {
       applySettings();
     }
-    catch (Throwable t32)
+    catch (Throwable t)
     {
-      this.settings.logException(5, "phone.OnInitInnn5", t32);
+      this.settings.logException(5, "phone.OnInitInnn5", t);
     }
 
     try
     {
       applySettings2();
     }
-    catch (Throwable t32)
+    catch (Throwable t)
     {
-      this.settings.logException(5, "phone.OnInitInnn6", t32);
+      this.settings.logException(5, "phone.OnInitInnn6", t);
     }
 
 
@@ -106,9 +106,9 @@ public class ConfigApplier
     {
       applyStartupConfig();
     }
-    catch (Throwable t32)
+    catch (Throwable t)
     {
-      this.settings.logException(5, "phone.OnInitInnn7", t32);
+      this.settings.logException(5, "phone.OnInitInnn7", t);
     }
 
     try
@@ -131,9 +131,9 @@ public class ConfigApplier
         }
       }
     }
-    catch (Throwable t32)
+    catch (Throwable t)
     {
-      this.settings.logException(5, "phone.OnInitInnn888", t32);
+      this.settings.logException(5, "phone.OnInitInnn888", t);
     }
   }
 
@@ -2494,7 +2494,7 @@ public class ConfigApplier
                     phone.auto_call = settings.getConfigBool("autocall", phone.auto_call);
             }
         }
-        catch (Throwable v1)
+        catch (Throwable t)
         {
         }
 
@@ -2781,30 +2781,30 @@ public class ConfigApplier
             if (settings.presetUsername.length() > 0)
                 phone.SetFieldUsername(settings.presetUsername);
 
-            String xra = "";
-            String xrb = "";
-            String mixp = settings.decodeValue(settings.getConfig("username", ""));
-            String mixu = settings.decodeValue(settings.getConfig("sipusername", ""));
+            String username = "";
+            String authUsername = "";
+            String cfgUsername = settings.decodeValue(settings.getConfig("username", ""));
+            String cfgSipUsername = settings.decodeValue(settings.getConfig("sipusername", ""));
 
             String oldUsername = settings.getConfig("oldusername", "");
             String oldSIPUsername = settings.getConfig("oldsipusername", "");
             // Cache clearing needs both names configured and differing, plus both old values
             // recorded. Only one cached name is cleared, the sip one being checked first.
-            if (mixp.length() > 0 && mixu.length() > 0 && !mixp.equals(mixu) && oldUsername.length() > 0 && oldSIPUsername.length() > 0)
+            if (cfgUsername.length() > 0 && cfgSipUsername.length() > 0 && !cfgUsername.equals(cfgSipUsername) && oldUsername.length() > 0 && oldSIPUsername.length() > 0)
             {
                 if (oldUsername.equals(oldSIPUsername))
                 // Both settings share the same old value: clear the cached one that matches
                 {
-                    if (oldSIPUsername.equals(mixu))
+                    if (oldSIPUsername.equals(cfgSipUsername))
                     {
-                        phone.PutToDebugLog(5, "EVENT,clear old cached sipusername " + mixu);
+                        phone.PutToDebugLog(5, "EVENT,clear old cached sipusername " + cfgSipUsername);
                         oldSIPUsername = "";
                         settings.saveSetting("sipusername", "");
                         settings.saveSetting("oldsipusername", "");
                     }
-                    else if (oldUsername.equals(mixp))
+                    else if (oldUsername.equals(cfgUsername))
                     {
-                        phone.PutToDebugLog(5, "EVENT,clear old cached username " + mixp);
+                        phone.PutToDebugLog(5, "EVENT,clear old cached username " + cfgUsername);
                         oldUsername = "";
                         settings.saveSetting("username", "");
                         settings.saveSetting("oldusername", "");
@@ -2814,52 +2814,52 @@ public class ConfigApplier
 
             // Later reads win: field, then callerid, then username, then the last key. Each config
             // read is decoded before the next.
-            mixp = phone.GetFieldUsername();
-            mixp = settings.getConfig("callerid", mixp);
-            mixp = settings.decodeValue(mixp);
-            mixp = settings.getConfig("username", mixp);
-            mixp = settings.decodeValue(mixp);
+            cfgUsername = phone.GetFieldUsername();
+            cfgUsername = settings.getConfig("callerid", cfgUsername);
+            cfgUsername = settings.decodeValue(cfgUsername);
+            cfgUsername = settings.getConfig("username", cfgUsername);
+            cfgUsername = settings.decodeValue(cfgUsername);
 
-            xra = settings.getConfig("t47r41", mixp);
-            xra = xra.trim();
+            username = settings.getConfig("t47r41", cfgUsername);
+            username = username.trim();
             // The template pair USERNAME/PASSWORD with no config password counts as an unset
             // username.
-            if (xra.equals("USERNAME") && settings.getSavedSetting("password").equals("PASSWORD") && settings.configPassword.length() < 1)
-                xra = "";
-            phone.SetFieldUsername(xra);
+            if (username.equals("USERNAME") && settings.getSavedSetting("password").equals("PASSWORD") && settings.configPassword.length() < 1)
+                username = "";
+            phone.SetFieldUsername(username);
 
-            mixu = phone.GetFieldAuthusername();
-            mixu = settings.getConfig("sipusername", mixu);
-            mixu = settings.decodeValue(mixu);
-            mixu = settings.getConfig("authusername", mixu);
-            mixu = settings.decodeValue(mixu);
-            xrb = mixu;
+            cfgSipUsername = phone.GetFieldAuthusername();
+            cfgSipUsername = settings.getConfig("sipusername", cfgSipUsername);
+            cfgSipUsername = settings.decodeValue(cfgSipUsername);
+            cfgSipUsername = settings.getConfig("authusername", cfgSipUsername);
+            cfgSipUsername = settings.decodeValue(cfgSipUsername);
+            authUsername = cfgSipUsername;
 
             // A template auth name first falls back to the caller id. If that is still the
             // template, it is cleared.
-            if (xrb.equals("USERNAME") && settings.getSavedSetting("password").equals("PASSWORD") && settings.configPassword.length() < 1)
-                xrb = xra;
-            if (xrb.equals("USERNAME") && settings.getSavedSetting("password").equals("PASSWORD") && settings.configPassword.length() < 1)
-                xrb = "";
+            if (authUsername.equals("USERNAME") && settings.getSavedSetting("password").equals("PASSWORD") && settings.configPassword.length() < 1)
+                authUsername = username;
+            if (authUsername.equals("USERNAME") && settings.getSavedSetting("password").equals("PASSWORD") && settings.configPassword.length() < 1)
+                authUsername = "";
 
             // When auth equals caller id or is empty and a different callerid is configured, the
             // two swap. For example, username "100" with callerid "200" gives username "200" and
             // auth "100".
-            if ((xrb.equals(xra) || xrb.length() < 1) && settings.getConfig("callerid", xra).length() > 0)
+            if ((authUsername.equals(username) || authUsername.length() < 1) && settings.getConfig("callerid", username).length() > 0)
             {
-                mixu = settings.getConfig("callerid", xra);
-                mixu = settings.decodeValue(mixu);
-                if (!mixu.equals(xra))
+                cfgSipUsername = settings.getConfig("callerid", username);
+                cfgSipUsername = settings.decodeValue(cfgSipUsername);
+                if (!cfgSipUsername.equals(username))
                 {
-                    xrb = xra;
-                    xra = mixu;
-                    phone.SetFieldUsername(xra);
+                    authUsername = username;
+                    username = cfgSipUsername;
+                    phone.SetFieldUsername(username);
                 }
             }
 
-            phone.SetFieldAuthusername(xrb);
-            phone.PutToDebugLog(5, "EVENT,sipusername (auth) is " + xrb);
-            phone.PutToDebugLog(5, "EVENT,username (callerid) is " + xra);
+            phone.SetFieldAuthusername(authUsername);
+            phone.PutToDebugLog(5, "EVENT,sipusername (auth) is " + authUsername);
+            phone.PutToDebugLog(5, "EVENT,username (callerid) is " + username);
             phone.PutToDebugLog(5, "EVENT,callto is " + PhoneConfig.callTo + " " + phone.GetFieldCallto());
             // The current display name is kept when none is configured.
             phone.SetFieldDisplayname(settings.getConfig("displayname", phone.GetFieldDisplayname()));
@@ -3683,7 +3683,7 @@ public class ConfigApplier
                     + PhoneConfig.intToString(settings.agc) + ", denoise: " + PhoneConfig.intToString(settings.denoise) + ", plc: "
                     + PhoneConfig.boolToString(settings.plcEnabled));
 
-        } catch (Throwable ex00) {
+        } catch (Throwable ex) {
         }
 
         try {
