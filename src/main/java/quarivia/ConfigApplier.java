@@ -2430,11 +2430,8 @@ public class ConfigApplier
     }
 
     /**
-     * Copies PhoneConfig values onto the QuariVia control: autocall, servers, provisioning, transport,
-     * proxy and user names.
-     */
-    /**
-     * Initialise the phone control and apply the configuration to it
+     * Initialise the phone control and apply the configuration to it: copies PhoneConfig values
+     * onto the control, autocall, servers, provisioning, transport, proxy and user names.
      */
     private void configure()
     {
@@ -3376,10 +3373,6 @@ public class ConfigApplier
     }
 
     /**
-     * This holds the phone and settings objects that applySettings2 reads and writes. Both are null
-     * until assigned.
-     */
-    /**
      * This applies the loaded settings. It sets codecs, resolves the automatic echo, denoise and
      * agc values from the *_orig settings and CPU power, applies codec caps and licence limits,
      * guarantees a default codec, and then applies the theme and colours. Each stage is in its own
@@ -4086,11 +4079,9 @@ public class ConfigApplier
     }
 
     /**
-     * Applies the loaded PhoneConfig to the quarivia_2 form once the object is loaded. Each section
-     * has its own try block, so a failure in one section does not stop the later ones.
-     */
-    /**
-     * initialization which should take place after loading the object
+     * Initialization which should take place after loading the object: applies the loaded
+     * PhoneConfig to the quarivia_2 form. Each section has its own try block, so a failure in one
+     * section does not stop the later ones.
      */
     private void applyStartupConfig() {
         // decide on password/authentication type for the account
